@@ -1,0 +1,200 @@
+package app.tasks
+
+import android.os.Parcel
+import android.os.RemoteException
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.ClientCertRequest
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+
+import androidx.fragment.app.E0_2
+import androidx.fragment.app.H_2
+import androidx.fragment.app.e_2
+import androidx.fragment.app.n_2
+import androidx.fragment.app.t0_2
+
+import com.google.android.gms.common.util.BiConsumer
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.common.util.concurrent.E_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
+import com.google.firebase.database.collection.ImmutableSortedSet
+import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.LoadBundleTask
+import com.google.firebase.firestore.PipelineResultObserver
+import com.google.firebase.firestore.bundle.BundleReader
+import com.google.firebase.firestore.core.AsyncEventListener
+import com.google.firebase.firestore.core.FirestoreClient
+import com.google.firebase.firestore.model.DocumentKey
+import com.google.firebase.firestore.model.mutation.Mutation
+import com.google.firebase.firestore.util.AsyncQueue
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler
+
+import common.EmojiConfigSource
+
+import emoji.EmojiLoadCallback
+import emoji.FontMetadataLoader
+
+import helpers.StringHelper
+
+import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin
+import io.flutter.plugins.firebase.auth.FlutterFirebaseAuthUser
+import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth
+import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
+import io.flutter.plugins.firebase.firebaseremoteconfig.FirebaseRemoteConfigPlugin
+import io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin
+import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
+import io.flutter.plugins.firebase.functions.FlutterFirebaseFunctionsPlugin
+import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingPlugin
+import io.flutter.plugins.webviewflutter.WebViewClientProxyApi
+
+import java.util.concurrent.Callable
+import java.util.concurrent.Executor
+import java.util.concurrent.Semaphore
+import java.util.concurrent.ThreadPoolExecutor
+
+import pipelines.PipelineRequest
+
+// Runs one of several actions, chosen by caseId, on the three stored arguments.
+class SwitchRunnable(val first: Any?, val second: Any?, val third: Any?, val caseId: Int) : Runnable {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun run() {
+        // Cases 4 to 27 only cast the three arguments and pass them on in order. Changing a case
+        // number or a cast's position changes which helper gets which object.
+        when (caseId) {
+            0 -> {
+                val service = this.first as HealthServiceStub
+                val token = this.second as String?
+                val callback = this.third as PermissionTokenCallbackProxy?
+
+                service.context.getSharedPreferences("PermissionTokenManager.healthdata", 0).edit().putString("token", token).commit()
+                // By here the token has been written with commit(), which is synchronous. A failed
+                // callback below therefore still leaves it stored.
+                try {
+                    val parcel = Parcel.obtain()
+                    try {
+                        parcel.writeInterfaceToken("androidx.health.platform.client.impl.sdkservice.ISetPermissionTokenCallback")
+                        // Transaction code 1, sent one-way.
+                        callback!!.remote.transact(1, parcel, null, 1)
+                    } finally {
+                        // The parcel is recycled in finally, so it goes back to the pool even when
+                        // transact throws.
+                        parcel.recycle()
+                    }
+                } catch (e: RemoteException) {
+                    // A RemoteException from the callback is only logged, not rethrown, so the
+                    // worker keeps running.
+                    StringHelper.logMessage("HealthDataSdkService#setPermissionToken failed: ", e.message, "d")
+                }
+            }
+            1 -> {
+                val container = this.first as ViewGroup
+                val view = this.second as View?
+                val controller = this.third as e_2
+                // The container ends the view's transition before controller is handed on.
+                container.endViewTransition(view)
+                controller.c.a.c(controller)
+            }
+            2 -> {
+                val inOperation = this.first as E0_2
+                val outOperation = this.second as E0_2
+                val transitionInfo = this.third as n_2
+
+                val inFragment: H_2 = inOperation.c
+                val outFragment: H_2 = outOperation.c
+                val isPop = transitionInfo.o
+                val transitionImpl = t0_2.a
+                // isPop decides which fragment is asked: the outgoing one when popping, the
+                // incoming one otherwise.
+                if (isPop) {
+                    outFragment.getEnterTransitionCallback()
+                } else {
+                    inFragment.getEnterTransitionCallback()
+                }
+            }
+            3 -> {
+                val configSource = this.first as EmojiConfigSource?
+                val future = this.second as E_2
+                val executor = this.third as ThreadPoolExecutor
+                try {
+                    val config = android.support.v4.media.session.a_2.d(configSource!!.context)
+                    // A null config is thrown inside the try, so it reaches the catch below like
+                    // any other failure.
+                    if (config == null) {
+                        throw RuntimeException("EmojiCompat font provider not available on this device.")
+                    }
+                    val loader = config.loader as FontMetadataLoader
+                    // The executor is assigned under the loader's lock and before load starts, so
+                    // the load already sees it.
+                    synchronized(loader.lock) {
+                        loader.executor = executor
+                    }
+                    config.loader.load(EmojiLoadCallback(future, executor))
+                } catch (e: Throwable) {
+                    future.g0(e)
+                    executor.shutdown()
+                }
+            }
+            4 -> CrashlyticsCore.i(this.first as CrashlyticsCore?, this.second as Throwable?, this.third as Map<String, String>?)
+            // second is passed on without a cast.
+            5 -> AsyncEventListener.a(this.first as AsyncEventListener?, this.second, this.third as FirebaseFirestoreException?)
+            6 -> FirestoreClient.d(this.first as FirestoreClient?, this.second as List<Mutation>?, this.third as TaskCompletionSource<Void>?)
+            7 -> FirestoreClient.h(this.first as FirestoreClient?, this.second as BundleReader?, this.third as LoadBundleTask?)
+            8 -> FirestoreClient.l(this.first as FirestoreClient?, this.second as PipelineRequest?, this.third as PipelineResultObserver?)
+            9 -> FirestoreClient.m(this.first as FirestoreClient?, this.second as String?, this.third as TaskCompletionSource<ImmutableSortedSet<DocumentKey>>?)
+            // second arrives as an array of nullable Throwable and third as the Semaphore, both
+            // passed unchanged.
+            10 -> AsyncQueue.b(this.first as Runnable?, this.second as Array<Throwable?>?, this.third as Semaphore?)
+            11 -> AsyncQueue.c(this.first as Callable<*>?, this.second as Executor?, this.third as TaskCompletionSource<*>?)
+            12 -> ConfigGetParameterHandler.a(this.first as BiConsumer<String, ConfigContainer>?, this.second as String?, this.third as ConfigContainer?)
+            13 -> FlutterFirebaseAnalyticsPlugin.v(
+                this.first as FlutterFirebaseAnalyticsPlugin?,
+                this.second as String?,
+                this.third as TaskCompletionSource<String?>?
+            )
+            14 -> FlutterFirebaseAuthUser.F(
+                this.first as GeneratedAndroidFirebaseAuth.AuthPigeonFirebaseApp?,
+                this.second as GeneratedAndroidFirebaseAuth.Result<GeneratedAndroidFirebaseAuth.AuthPigeonUserDetails>?,
+                this.third as Boolean?
+            )
+            15 -> FlutterFirebaseCorePlugin.n(this.first as FlutterFirebaseCorePlugin?, this.second as FirebaseApp?, this.third as TaskCompletionSource<Void>?)
+            16 -> FlutterFirebaseCrashlyticsPlugin.d(this.first as FlutterFirebaseCrashlyticsPlugin?, this.second as Map<String, Any>?, this.third as TaskCompletionSource<Void>?)
+            17 -> FlutterFirebaseCrashlyticsPlugin.a(this.first as FlutterFirebaseCrashlyticsPlugin?, this.second as TaskCompletionSource<String>?, this.third as FirebaseApp?)
+            18 -> FirebaseRemoteConfigPlugin.j(this.first as Map<String, Any>?, this.second as FirebaseRemoteConfig?, this.third as TaskCompletionSource<Void>?)
+            19 -> FirebaseRemoteConfigPlugin.e(this.first as FirebaseApp?, this.second as FirebaseRemoteConfigPlugin?, this.third as TaskCompletionSource<Void>?)
+            20 -> FlutterFirebaseFirestorePlugin.K(
+                this.first as GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp?,
+                this.second as String?,
+                this.third as GeneratedAndroidFirebaseFirestore.VoidResult?
+            )
+            21 -> FlutterFirebaseFirestorePlugin.Q(
+                this.first as GeneratedAndroidFirebaseFirestore.DocumentReferenceRequest?,
+                this.second as GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp?,
+                this.third as GeneratedAndroidFirebaseFirestore.Result<GeneratedAndroidFirebaseFirestore.DocumentSnapshotPlatform>?
+            )
+            22 -> FlutterFirebaseFirestorePlugin.z(
+                this.first as GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp?,
+                this.second as GeneratedAndroidFirebaseFirestore.PersistenceCacheIndexManagerRequest?,
+                this.third as GeneratedAndroidFirebaseFirestore.VoidResult?
+            )
+            23 -> FlutterFirebaseFirestorePlugin.M(
+                this.first as GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp?,
+                this.second as List<String>?,
+                this.third as GeneratedAndroidFirebaseFirestore.VoidResult?
+            )
+            24 -> FlutterFirebaseFunctionsPlugin.a(
+                this.first as FlutterFirebaseFunctionsPlugin?,
+                this.second as Map<String, Any>?,
+                this.third as TaskCompletionSource<*>?
+            )
+            25 -> FlutterFirebaseMessagingPlugin.p(this.first as FlutterFirebaseMessagingPlugin?, this.second as Map<String, Any>?, this.third as TaskCompletionSource<String?>?)
+            26 -> WebViewClientProxyApi.WebViewClientImpl.e(this.first as WebViewClientProxyApi.WebViewClientImpl?, this.second as WebView?, this.third as WebResourceRequest?)
+            else -> WebViewClientProxyApi.WebViewClientImpl.s(this.first as WebViewClientProxyApi.WebViewClientImpl?, this.second as WebView?, this.third as ClientCertRequest?)
+        }
+    }
+}
