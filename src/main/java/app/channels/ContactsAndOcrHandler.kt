@@ -49,7 +49,7 @@ class ContactsAndOcrHandler(
                     @Suppress("DEPRECATION")
                     activity.startActivityForResult(intent, code)
                 } catch (_: Exception) {
-                    activity.rejectPendingResult("Não foi possível abrir o seletor de contatos.")
+                    MainActivity.rejectPendingResult(activity, "Não foi possível abrir o seletor de contatos.")
                 }
             }
             else -> {
@@ -64,7 +64,7 @@ class ContactsAndOcrHandler(
                             val image = a_2.a(activity, Uri.fromFile(File(path)))
                             // The result is answered from the task listeners; the catch covers
                             // failures thrown before a task exists.
-                            activity.ocrProcessor.process(image)
+                            activity.getOcrProcessor().process(image)
                                 .addOnSuccessListener { text -> result.success(text.text) }
                                 .addOnFailureListener { error -> result.error("OCR_FAILED", error.message, null) }
                         } catch (error: Exception) {

@@ -136,7 +136,7 @@ class PdfThumbnailTask(
                             previewPath = activity.saveBitmapToCache(bitmap)
                         }
 
-                        val recognizer = activity.ocrProcessor
+                        val recognizer = activity.getOcrProcessor()
                         val startedAt = SystemClock.elapsedRealtime()
                         val inputImage = VisionImage(bitmap)
                         val height = bitmap.height

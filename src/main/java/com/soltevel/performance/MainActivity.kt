@@ -8,7 +8,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 
-import channel.ChannelCallHandler
+import app.channels.ContactsAndOcrHandler as ChannelCallHandler
 
 import com.google.android.gms.internal.mlkit_vision_text_common.zzun
 

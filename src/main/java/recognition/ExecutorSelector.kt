@@ -1,0 +1,9 @@
+package recognition
+
+import java.util.concurrent.Executor
+import java.util.function.Supplier
+
+class ExecutorSelector(executor: Executor) {
+    @JvmField
+    val executorProvider = Supplier { executor }
+}

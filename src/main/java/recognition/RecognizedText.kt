@@ -1,0 +1,3 @@
+package recognition
+
+class RecognizedText(@JvmField val text: String)

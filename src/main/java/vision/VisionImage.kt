@@ -1,0 +1,5 @@
+package vision
+
+import android.graphics.Bitmap
+
+class VisionImage(@JvmField val bitmap: Bitmap)
