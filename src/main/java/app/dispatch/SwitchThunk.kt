@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package app.dispatch
 
 import beginsignin.BeginSignInHandler

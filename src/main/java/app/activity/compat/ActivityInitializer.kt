@@ -34,7 +34,7 @@ class ActivityInitializer(
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     Handler(Looper.getMainLooper()).post(HandlerTask(27, owner, dispatcher))
                 } else {
-                    owner.lifecycle.a(StateObserver(1, dispatcher, owner))
+                    owner.lifecycle.addObserver(StateObserver(1, dispatcher, owner))
                 }
             }
             // Below API 33 the dispatcher is still returned, just never registered.

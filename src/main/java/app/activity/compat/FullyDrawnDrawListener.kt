@@ -54,7 +54,7 @@ class FullyDrawnDrawListener(
             runnable.run()
             pendingRunnable = null
             val reporter = activity.fullyDrawnReporter
-            val reported = synchronized(reporter.lock) { reporter.isFullyDrawnReported }
+            val reported = reporter.isFullyDrawnReported
             // Once drawing is reported, the listener removes itself on the next loop.
             if (reported) {
                 drawListenerAdded = false

@@ -37,6 +37,16 @@ class Reply : MethodChannel.Result {
     override fun success(result: Any?) { answers.add(result) }
     override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { answers.add(listOf(errorCode, errorMessage, errorDetails)) }
     override fun notImplemented() { answers.add("notImplemented") }
+
+    /** Lets the main looper run until the answer comes, for at most a minute. */
+    fun await(): Any? {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (answers.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return answers.single()
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,15 +58,6 @@ class MainActivityTest {
 
     private fun call(channel: String, method: String, args: Map<String, Any?>? = null) = Reply().also {
         activity.flutterEngine!!.dartExecutor.binaryMessenger.send("com.soltevel.performance/$channel", MethodCall(method, args), it)
-    }
-
-    private fun answer(reply: Reply): Any? {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (reply.answers.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return reply.answers.single()
     }
 
     private fun pick(result: Int, data: Intent?): Reply {
@@ -84,7 +85,7 @@ class MainActivityTest {
         phone("Ana", "+55 11 99999-0000")
         val picked = phone("Bruno", "+55 21 98888-1111")
         val reply = pick(Activity.RESULT_OK, Intent().setData(picked))
-        assertEquals(listOf(mapOf("name" to "Bruno", "phones" to listOf("+55 21 98888-1111"))), answer(reply))
+        assertEquals(listOf(mapOf("name" to "Bruno", "phones" to listOf("+55 21 98888-1111"))), reply.await())
     }
 
     @Test
@@ -94,7 +95,7 @@ class MainActivityTest {
         val two = Intent().apply { clipData = ClipData.newRawUri("", Uri.parse("content://a/1")).apply { addItem(ClipData.Item(Uri.parse("content://a/2"))) } }
         assertEquals(listOf("LIMIT_EXCEEDED", "Selecione um telefone por vez.", mapOf("limit" to 1)), pick(Activity.RESULT_OK, two).answers.single())
         assertEquals("CONTACTS_UNAVAILABLE", (pick(Activity.RESULT_OK, Intent().setData(Uri.parse("file:///x"))).answers.single() as List<*>)[0])
-        assertEquals("CONTACTS_UNAVAILABLE", (answer(pick(Activity.RESULT_OK, Intent().setData(phone("Ana", " ")))) as List<*>)[0])
+        assertEquals("CONTACTS_UNAVAILABLE", (pick(Activity.RESULT_OK, Intent().setData(phone("Ana", " "))).await() as List<*>)[0])
         call("friends_contacts", "pickContacts")
         assertEquals("BUSY", (call("friends_contacts", "pickContacts").answers.single() as List<*>)[0])
     }
@@ -130,9 +131,9 @@ class MainActivityTest {
     @Test
     fun recognizesTextInAnImage() {
         val file = folder.newFile("words.png").also { ImageIO.write(image("Invoice total 1234 EUR", "Quick brown fox"), "png", it) }
-        assertEquals("Invoice total 1234 EUR\nQuick brown fox", answer(call("bio_ocr", "recognizeText", mapOf("path" to file.path))))
+        assertEquals("Invoice total 1234 EUR\nQuick brown fox", call("bio_ocr", "recognizeText", mapOf("path" to file.path)).await())
         assertEquals("BAD_ARGS", (call("bio_ocr", "recognizeText").answers.single() as List<*>)[0])
-        assertEquals("OCR_FAILED", (answer(call("bio_ocr", "recognizeText", mapOf("path" to "/no/such.png"))) as List<*>)[0])
+        assertEquals("OCR_FAILED", (call("bio_ocr", "recognizeText", mapOf("path" to "/no/such.png")).await() as List<*>)[0])
     }
 
     @Test
@@ -148,14 +149,14 @@ class MainActivityTest {
             }
             document.save(pdf)
         }
-        val payload = answer(call("bio_ocr", "recognizeTextInPdf", mapOf("path" to pdf.path))) as Map<*, *>
+        val payload = call("bio_ocr", "recognizeTextInPdf", mapOf("path" to pdf.path)).await() as Map<*, *>
         assertEquals("First page words\nSecond page words", payload["text"])
         val preview = File(payload["previewImagePath"] as String)
         assertEquals(activity.cacheDir, preview.parentFile)
         assertTrue(preview.readBytes().take(2) == listOf(0xFF.toByte(), 0xD8.toByte()))
-        val first = answer(call("bio_ocr", "recognizeTextInPdf", mapOf("path" to pdf.path, "maxPages" to 1))) as Map<*, *>
+        val first = call("bio_ocr", "recognizeTextInPdf", mapOf("path" to pdf.path, "maxPages" to 1)).await() as Map<*, *>
         assertEquals("First page words", first["text"])
-        val notPdf = answer(call("bio_ocr", "recognizeTextInPdf", mapOf("path" to folder.newFile("x.pdf").path))) as List<*>
+        val notPdf = call("bio_ocr", "recognizeTextInPdf", mapOf("path" to folder.newFile("x.pdf").path)).await() as List<*>
         assertEquals("PDF_OCR_ERROR", notPdf[0])
     }
 }

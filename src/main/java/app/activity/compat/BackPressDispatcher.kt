@@ -1,0 +1,3 @@
+package app.activity.compat
+
+typealias BackPressDispatcher = androidx.activity.OnBackPressedDispatcher

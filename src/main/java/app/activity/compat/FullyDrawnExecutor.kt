@@ -1,0 +1,5 @@
+package app.activity.compat
+
+import java.util.concurrent.Executor
+
+interface FullyDrawnExecutor : Executor

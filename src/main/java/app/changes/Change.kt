@@ -1,0 +1,3 @@
+package app.changes
+
+interface Change

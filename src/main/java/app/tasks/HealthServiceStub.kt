@@ -1,0 +1,5 @@
+package app.tasks
+
+import android.content.Context
+
+class HealthServiceStub(val context: Context)

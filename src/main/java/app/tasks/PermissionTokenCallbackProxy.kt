@@ -1,0 +1,5 @@
+package app.tasks
+
+import android.os.IBinder
+
+class PermissionTokenCallbackProxy(val remote: IBinder)

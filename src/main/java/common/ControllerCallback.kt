@@ -1,0 +1,6 @@
+package common
+
+fun interface ControllerCallback {
+
+    fun onDispatch(handler: Any?, code: Int)
+}

@@ -1,0 +1,8 @@
+package common
+
+interface ResultCallback {
+
+    fun onResult(result: Any?)
+
+    fun onError(e: Exception)
+}

@@ -1,0 +1,3 @@
+package dispatch
+
+class EventHolder(@JvmField val target: EventTarget)

@@ -1,0 +1,5 @@
+package dispatch
+
+fun interface EventTarget {
+    fun deliver(requestCode: Int, payload: Any?)
+}

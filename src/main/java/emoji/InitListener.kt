@@ -1,0 +1,5 @@
+package emoji
+
+fun interface InitListener {
+    fun onInitialized()
+}

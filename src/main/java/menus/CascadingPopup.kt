@@ -1,0 +1,7 @@
+package menus
+
+import android.os.Handler
+
+class CascadingPopup(val handler: Handler) {
+    val showingMenus = mutableListOf<CascadingItem>()
+}

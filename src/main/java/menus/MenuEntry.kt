@@ -1,0 +1,3 @@
+package menus
+
+class MenuEntry(val subMenu: SubMenuModel?)

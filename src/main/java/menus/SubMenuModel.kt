@@ -1,0 +1,5 @@
+package menus
+
+class SubMenuModel(val parentMenu: MenuModel) : MenuModel() {
+    override fun rootMenu() = parentMenu.rootMenu()
+}

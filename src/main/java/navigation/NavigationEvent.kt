@@ -1,0 +1,3 @@
+package navigation
+
+typealias NavigationEvent = androidx.navigationevent.NavigationEvent

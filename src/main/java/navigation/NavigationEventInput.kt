@@ -1,0 +1,3 @@
+package navigation
+
+typealias NavigationEventInput = androidx.navigationevent.DirectNavigationEventInput

@@ -1,0 +1,6 @@
+package profile
+
+interface DiagnosticsListener {
+    fun install()
+    fun onDeviceBoundLineBinderDetermined(result: Int, data: Any?)
+}

@@ -1,0 +1,3 @@
+package result
+
+class CallbackEntry(@JvmField val callback: ResultCallback<Any?>)

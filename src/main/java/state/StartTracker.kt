@@ -1,0 +1,6 @@
+package state
+
+class StartTracker {
+    @JvmField
+    var started = false
+}

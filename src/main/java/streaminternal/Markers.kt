@@ -1,0 +1,5 @@
+package streaminternal
+
+object Markers {
+    val NULL = Any()
+}

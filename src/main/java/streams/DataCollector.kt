@@ -1,0 +1,5 @@
+package streams
+
+fun interface DataCollector {
+    suspend fun emit(value: Any?)
+}

@@ -1,0 +1,5 @@
+package streams
+
+interface DataStream {
+    suspend fun collect(collector: DataCollector)
+}

@@ -1,0 +1,3 @@
+package sync
+
+typealias SyncResult = androidx.activity.result.contract.ActivityResultContract.SynchronousResult<*>

@@ -1,0 +1,5 @@
+package timing
+
+class DefaultClock(val kind: Int) {
+    fun time() = System.currentTimeMillis()
+}

@@ -1,0 +1,7 @@
+package timing
+
+import android.os.SystemClock
+
+class ElapsedClock(val kind: Int) {
+    fun time() = SystemClock.elapsedRealtime()
+}

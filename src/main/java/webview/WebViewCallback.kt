@@ -1,0 +1,6 @@
+package webview
+
+interface WebViewCallback {
+    fun onStateChanged(state: Int)
+    fun onProgressChanged(progress: Int)
+}

@@ -1,0 +1,7 @@
+package webview
+
+class WebViewHost(val api: Api, val target: Any) {
+    fun interface Api {
+        fun setOption(target: Any, enabled: Boolean)
+    }
+}

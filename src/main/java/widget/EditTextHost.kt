@@ -1,0 +1,3 @@
+package widget
+
+typealias EditTextHost = android.widget.EditText

@@ -1,0 +1,10 @@
+package widget
+
+import android.view.MenuItem
+import menus.MenuEntry
+import menus.MenuModel
+
+interface HoverListener {
+    fun onHoverEnter(executor: MenuModel, delegate: MenuEntry)
+    fun onHoverExit(menu: MenuModel, menuItem: MenuItem)
+}

@@ -1,0 +1,3 @@
+package widget
+
+typealias TextViewHost = android.widget.TextView

@@ -1,0 +1,12 @@
+// Stand-in for Crashlytics' core (served one lacks static i): keeps the non-fatals it logs
+package com.google.firebase.crashlytics.internal.common
+
+class CrashlyticsCore {
+    val nonFatals = mutableListOf<Pair<Throwable?, Map<String, String>?>>()
+
+    companion object {
+        @JvmStatic fun i(core: CrashlyticsCore?, error: Throwable?, keys: Map<String, String>?) {
+            core!!.nonFatals += error to keys
+        }
+    }
+}

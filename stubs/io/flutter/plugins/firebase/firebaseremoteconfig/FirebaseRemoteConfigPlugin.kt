@@ -1,0 +1,22 @@
+// Stand-in for FlutterFire's Remote Config plugin: j sets defaults, e stops listening for an app
+package io.flutter.plugins.firebase.firebaseremoteconfig
+
+import com.google.android.gms.tasks.TaskCompletionSource as Tcs
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+class FirebaseRemoteConfigPlugin {
+    val listening = mutableSetOf<String>()
+
+    companion object {
+        @JvmStatic fun j(defaults: Map<String, Any>?, rc: FirebaseRemoteConfig?, t: Tcs<Void>?) {
+            rc!!.defaults = defaults!!
+            t!!.setResult(null)
+        }
+
+        @JvmStatic fun e(app: FirebaseApp?, p: FirebaseRemoteConfigPlugin?, t: Tcs<Void>?) {
+            p!!.listening -= app!!.name
+            t!!.setResult(null)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for webview_flutter's WebViewClient proxy: records the calls it forwards to Dart
+package io.flutter.plugins.webviewflutter
+
+import android.webkit.*
+
+object WebViewClientProxyApi {
+    class WebViewClientImpl {
+        val calls = mutableListOf<List<Any?>>()
+
+        companion object {
+            @JvmStatic fun e(i: WebViewClientImpl?, v: WebView?, r: WebResourceRequest?) { i!!.calls += listOf("requestLoading", v, r) }
+            @JvmStatic fun s(i: WebViewClientImpl?, v: WebView?, r: ClientCertRequest?) { i!!.calls += listOf("onReceivedClientCertRequest", v, r) }
+        }
+    }
+}
