@@ -1,14 +1,14 @@
 package emoji
 
-import com.google.common.util.concurrent.E_2
+import com.google.common.util.concurrent.SettableFuture
 import java.util.concurrent.ThreadPoolExecutor
 
-class EmojiLoadCallback(private val future: E_2, private val executor: ThreadPoolExecutor) {
+class EmojiLoadCallback(private val future: SettableFuture<Any?>, private val executor: ThreadPoolExecutor) {
     fun onLoaded(font: ByteArray) {
-        try { future.complete(font) } finally { executor.shutdown() }
+        try { future.set(font) } finally { executor.shutdown() }
     }
 
     fun onFailed(error: Throwable) {
-        try { future.g0(error) } finally { executor.shutdown() }
+        try { future.setException(error) } finally { executor.shutdown() }
     }
 }

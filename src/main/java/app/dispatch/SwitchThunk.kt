@@ -15,6 +15,7 @@ import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
 import kotlinx.serialization.json.internal.JsonException
+import kotlinx.serialization.json.internal.namingStrategy
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -50,7 +51,7 @@ class SwitchThunk(val caseId: Int, val first: Any?, val second: Any?) : () -> (A
                 val descriptor = this.first as SerialDescriptor
                 val json = this.second as Json
                 val hashMap = LinkedHashMap<String, Int>()
-                w4.e_2.e(descriptor, json)
+                descriptor.namingStrategy(json)
                 val elementCount = descriptor.elementsCount
                 for (i in 0..elementCount - 1) {
                     val annotations = descriptor.getElementAnnotations(i)

@@ -8,15 +8,14 @@ import android.webkit.ClientCertRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 
-import androidx.fragment.app.E0_2
-import androidx.fragment.app.H_2
-import androidx.fragment.app.e_2
-import androidx.fragment.app.n_2
-import androidx.fragment.app.t0_2
+import androidx.fragment.app.AnimationEffect
+import androidx.fragment.app.EffectsOperation
+import androidx.fragment.app.SpecialEffectsInfo
+import androidx.fragment.app.TransitionFragment
 
 import com.google.android.gms.common.util.BiConsumer
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.common.util.concurrent.E_2
+import com.google.common.util.concurrent.SettableFuture
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
 import com.google.firebase.database.collection.ImmutableSortedSet
@@ -95,20 +94,19 @@ class SwitchRunnable(val first: Any?, val second: Any?, val third: Any?, val cas
             1 -> {
                 val container = this.first as ViewGroup
                 val view = this.second as View?
-                val controller = this.third as e_2
-                // The container ends the view's transition before controller is handed on.
+                val effect = this.third as AnimationEffect
+                // The container ends the view's transition before the effect is completed.
                 container.endViewTransition(view)
-                controller.c.a.c(controller)
+                effect.animationInfo.operation.completeEffect(effect)
             }
             2 -> {
-                val inOperation = this.first as E0_2
-                val outOperation = this.second as E0_2
-                val transitionInfo = this.third as n_2
+                val inOperation = this.first as EffectsOperation
+                val outOperation = this.second as EffectsOperation
+                val transitionInfo = this.third as SpecialEffectsInfo
 
-                val inFragment: H_2 = inOperation.c
-                val outFragment: H_2 = outOperation.c
-                val isPop = transitionInfo.o
-                val transitionImpl = t0_2.a
+                val inFragment = inOperation.fragment
+                val outFragment = outOperation.fragment
+                val isPop = transitionInfo.isPop
                 // isPop decides which fragment is asked: the outgoing one when popping, the
                 // incoming one otherwise.
                 if (isPop) {
@@ -119,7 +117,7 @@ class SwitchRunnable(val first: Any?, val second: Any?, val third: Any?, val cas
             }
             3 -> {
                 val configSource = this.first as EmojiConfigSource?
-                val future = this.second as E_2
+                val future = this.second as SettableFuture<Any?>
                 val executor = this.third as ThreadPoolExecutor
                 try {
                     val config = android.support.v4.media.session.a_2.d(configSource!!.context)
@@ -136,7 +134,7 @@ class SwitchRunnable(val first: Any?, val second: Any?, val third: Any?, val cas
                     }
                     config.loader.load(EmojiLoadCallback(future, executor))
                 } catch (e: Throwable) {
-                    future.g0(e)
+                    future.setException(e)
                     executor.shutdown()
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.*
 import com.google.android.gms.common.util.BiConsumer
 import com.google.android.gms.tasks.TaskCompletionSource as Tcs
-import com.google.common.util.concurrent.E_2
+import com.google.common.util.concurrent.SettableFuture
 import com.google.firebase.*
 import com.google.firebase.crashlytics.internal.common.*
 import com.google.firebase.firestore.*
@@ -71,13 +71,13 @@ class SwitchRunnableTest {
         container.addView(view)
         container.startViewTransition(view)
         container.removeView(view)
-        val op = E0_2(H_2(null))
-        run(1, container, view, e_2(n_2(op, false)))
+        val op = EffectsOperation(TransitionFragment(null))
+        run(1, container, view, AnimationEffect(SpecialEffectsInfo(op, false)))
         assertEquals(null to true, view.parent to op.isComplete)
-        val exit = E0_2(H_2(null))
+        val exit = EffectsOperation(TransitionFragment(null))
         for (pop in listOf(true, false)) {
-            run(2, op, exit, n_2(op, pop))
-            log += op.c.asked to exit.c.asked
+            run(2, op, exit, SpecialEffectsInfo(op, pop))
+            log += op.fragment.asked to exit.fragment.asked
         }
         assertEquals(listOf(0 to 1, 1 to 1), log)
     }
@@ -89,7 +89,7 @@ class SwitchRunnableTest {
                     ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = "f" } })
                 Shadows.shadowOf(ctx.contentResolver).registerInputStream(Uri.parse("content://f/emojicompat-emoji-font"), "font".byteInputStream())
             }
-            val future = E_2()
+            val future = SettableFuture.create<Any?>()
             val executor = ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, LinkedBlockingQueue())
             run(3, EmojiConfigSource(ctx), future, executor)
             log += runCatching { String(future.get() as ByteArray) }.getOrElse { it.cause!!.message }
