@@ -1,8 +1,6 @@
 package app.changes
 
-import z0.p0_2
-
-class UpsertionChange(val record: p0_2) : Change {
+class UpsertionChange(val record: Record) : Change {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false

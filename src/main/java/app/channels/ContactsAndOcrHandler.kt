@@ -1,6 +1,5 @@
 package app.channels
 
-import Y2.a_2
 import android.content.Intent
 import android.net.Uri
 import android.provider.ContactsContract
@@ -9,6 +8,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import app.pdf.PdfThumbnailTask
 import java.io.File
+import vision.VisionImage
 
 class ContactsAndOcrHandler(
     private val activity: MainActivity,
@@ -61,7 +61,7 @@ class ContactsAndOcrHandler(
                 when (call.method) {
                     "recognizeText" -> {
                         try {
-                            val image = a_2.a(activity, Uri.fromFile(File(path)))
+                            val image = VisionImage.fromFilePath(activity, Uri.fromFile(File(path)))
                             // The result is answered from the task listeners; the catch covers
                             // failures thrown before a task exists.
                             activity.getOcrProcessor().process(image)

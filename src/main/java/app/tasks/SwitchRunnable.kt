@@ -8,6 +8,8 @@ import android.webkit.ClientCertRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+
 import androidx.fragment.app.AnimationEffect
 import androidx.fragment.app.EffectsOperation
 import androidx.fragment.app.SpecialEffectsInfo
@@ -120,7 +122,7 @@ class SwitchRunnable(val first: Any?, val second: Any?, val third: Any?, val cas
                 val future = this.second as SettableFuture<Any?>
                 val executor = this.third as ThreadPoolExecutor
                 try {
-                    val config = android.support.v4.media.session.a_2.d(configSource!!.context)
+                    val config = DefaultEmojiCompatConfig.create(configSource!!.context)
                     // A null config is thrown inside the try, so it reaches the catch below like
                     // any other failure.
                     if (config == null) {

@@ -5,7 +5,7 @@ import org.junit.Test
 
 class ChangesTest {
     @Test fun equality() {
-        val r = z0.p0_2("a", mapOf("steps" to 10))
+        val r = Record("a", mapOf("steps" to 10))
         assertEquals(DeletionChange("a"), DeletionChange("a"))
         assertNotEquals(DeletionChange("a"), DeletionChange("b"))
         assertEquals(UpsertionChange(r), UpsertionChange(r.copy()))

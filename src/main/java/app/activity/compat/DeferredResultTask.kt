@@ -127,7 +127,7 @@ class DeferredResultTask : Runnable {
                     activity.runOnUiThread(DeferredResultTask(activity, requestCode, 4, phones))
                 } catch (error: Exception) {
                     // Any failure while querying is reported from the UI thread.
-                    activity.runOnUiThread(io.flutter.plugins.imagepicker.d_2(activity, requestCode, 2))
+                    activity.runOnUiThread(PickFailureTask(activity, requestCode))
                 }
             }
             // Completes the pending call if it still belongs to this request.

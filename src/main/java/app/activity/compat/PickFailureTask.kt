@@ -1,12 +1,11 @@
-package io.flutter.plugins.imagepicker
+package app.activity.compat
 
 import com.soltevel.performance.MainActivity
 
 /** Run on the UI thread after a failed phone query: fails the pending pick if it still belongs to requestCode. */
-class d_2(
+class PickFailureTask(
     @JvmField val activity: MainActivity,
-    @JvmField val requestCode: Int,
-    @JvmField val kind: Int
+    @JvmField val requestCode: Int
 ) : Runnable {
     override fun run() {
         if (activity.pendingRequestCode == requestCode) {

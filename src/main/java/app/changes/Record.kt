@@ -1,0 +1,3 @@
+package app.changes
+
+data class Record(val id: String, val fields: Map<String, Any?>)

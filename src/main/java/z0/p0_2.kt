@@ -1,3 +1,0 @@
-package z0
-
-data class p0_2(val id: String, val fields: Map<String, Any?>)
