@@ -91,14 +91,14 @@ class SwitchCallback(val caseId: Int, val first: Any?, val second: Any?) : (Any?
                 }
                 Unit
             }
-            3 -> Field.a(this.first as Field?, this.second as EvaluationContext?, p1 as MutableDocument?)
+            3 -> Field.evaluate(this.first as Field?, this.second as EvaluationContext?, p1 as MutableDocument?)
             4 -> {
                 val scheduler = this.first as HandlerScheduler
                 val action = this.second as ScheduledRunnable?
                 scheduler.handler.removeCallbacks(action)
                 Unit
             }
-            else -> WebChromeClientProxyApi.WebChromeClientImpl.j(
+            else -> WebChromeClientProxyApi.WebChromeClientImpl.onJsPromptReply(
                 this.first as WebChromeClientProxyApi.WebChromeClientImpl?,
                 this.second as JsPromptResult?,
                 p1 as ResultCompat?

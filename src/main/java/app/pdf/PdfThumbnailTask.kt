@@ -87,7 +87,7 @@ class PdfThumbnailTask(
                     onDone.run()
                 }
             }
-            1 -> SQLiteDocumentOverlayCache.a(
+            1 -> SQLiteDocumentOverlayCache.decodeOverlay(
                 target as SQLiteDocumentOverlayCache,
                 argument as ByteArray,
                 count,

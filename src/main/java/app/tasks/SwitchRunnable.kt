@@ -140,61 +140,61 @@ class SwitchRunnable(val first: Any?, val second: Any?, val third: Any?, val cas
                     executor.shutdown()
                 }
             }
-            4 -> CrashlyticsCore.i(this.first as CrashlyticsCore?, this.second as Throwable?, this.third as Map<String, String>?)
+            4 -> CrashlyticsCore.logException(this.first as CrashlyticsCore?, this.second as Throwable?, this.third as Map<String, String>?)
             // second is passed on without a cast.
-            5 -> AsyncEventListener.a(this.first as AsyncEventListener?, this.second, this.third as FirebaseFirestoreException?)
-            6 -> FirestoreClient.d(this.first as FirestoreClient?, this.second as List<Mutation>?, this.third as TaskCompletionSource<Void>?)
-            7 -> FirestoreClient.h(this.first as FirestoreClient?, this.second as BundleReader?, this.third as LoadBundleTask?)
-            8 -> FirestoreClient.l(this.first as FirestoreClient?, this.second as PipelineRequest?, this.third as PipelineResultObserver?)
-            9 -> FirestoreClient.m(this.first as FirestoreClient?, this.second as String?, this.third as TaskCompletionSource<ImmutableSortedSet<DocumentKey>>?)
+            5 -> AsyncEventListener.fireEvent(this.first as AsyncEventListener?, this.second, this.third as FirebaseFirestoreException?)
+            6 -> FirestoreClient.write(this.first as FirestoreClient?, this.second as List<Mutation>?, this.third as TaskCompletionSource<Void>?)
+            7 -> FirestoreClient.loadBundle(this.first as FirestoreClient?, this.second as BundleReader?, this.third as LoadBundleTask?)
+            8 -> FirestoreClient.executePipeline(this.first as FirestoreClient?, this.second as PipelineRequest?, this.third as PipelineResultObserver?)
+            9 -> FirestoreClient.getCollectionKeys(this.first as FirestoreClient?, this.second as String?, this.third as TaskCompletionSource<ImmutableSortedSet<DocumentKey>>?)
             // second arrives as an array of nullable Throwable and third as the Semaphore, both
             // passed unchanged.
-            10 -> AsyncQueue.b(this.first as Runnable?, this.second as Array<Throwable?>?, this.third as Semaphore?)
-            11 -> AsyncQueue.c(this.first as Callable<*>?, this.second as Executor?, this.third as TaskCompletionSource<*>?)
-            12 -> ConfigGetParameterHandler.a(this.first as BiConsumer<String, ConfigContainer>?, this.second as String?, this.third as ConfigContainer?)
-            13 -> FlutterFirebaseAnalyticsPlugin.v(
+            10 -> AsyncQueue.runSync(this.first as Runnable?, this.second as Array<Throwable?>?, this.third as Semaphore?)
+            11 -> AsyncQueue.callTask(this.first as Callable<*>?, this.second as Executor?, this.third as TaskCompletionSource<*>?)
+            12 -> ConfigGetParameterHandler.callListener(this.first as BiConsumer<String, ConfigContainer>?, this.second as String?, this.third as ConfigContainer?)
+            13 -> FlutterFirebaseAnalyticsPlugin.setUserId(
                 this.first as FlutterFirebaseAnalyticsPlugin?,
                 this.second as String?,
                 this.third as TaskCompletionSource<String?>?
             )
-            14 -> FlutterFirebaseAuthUser.F(
+            14 -> FlutterFirebaseAuthUser.getUserDetails(
                 this.first as GeneratedAndroidFirebaseAuth.AuthPigeonFirebaseApp?,
                 this.second as GeneratedAndroidFirebaseAuth.Result<GeneratedAndroidFirebaseAuth.AuthPigeonUserDetails>?,
                 this.third as Boolean?
             )
-            15 -> FlutterFirebaseCorePlugin.n(this.first as FlutterFirebaseCorePlugin?, this.second as FirebaseApp?, this.third as TaskCompletionSource<Void>?)
-            16 -> FlutterFirebaseCrashlyticsPlugin.d(this.first as FlutterFirebaseCrashlyticsPlugin?, this.second as Map<String, Any>?, this.third as TaskCompletionSource<Void>?)
-            17 -> FlutterFirebaseCrashlyticsPlugin.a(this.first as FlutterFirebaseCrashlyticsPlugin?, this.second as TaskCompletionSource<String>?, this.third as FirebaseApp?)
-            18 -> FirebaseRemoteConfigPlugin.j(this.first as Map<String, Any>?, this.second as FirebaseRemoteConfig?, this.third as TaskCompletionSource<Void>?)
-            19 -> FirebaseRemoteConfigPlugin.e(this.first as FirebaseApp?, this.second as FirebaseRemoteConfigPlugin?, this.third as TaskCompletionSource<Void>?)
-            20 -> FlutterFirebaseFirestorePlugin.K(
+            15 -> FlutterFirebaseCorePlugin.deleteApp(this.first as FlutterFirebaseCorePlugin?, this.second as FirebaseApp?, this.third as TaskCompletionSource<Void>?)
+            16 -> FlutterFirebaseCrashlyticsPlugin.setUserIdentifier(this.first as FlutterFirebaseCrashlyticsPlugin?, this.second as Map<String, Any>?, this.third as TaskCompletionSource<Void>?)
+            17 -> FlutterFirebaseCrashlyticsPlugin.getUserIdentifier(this.first as FlutterFirebaseCrashlyticsPlugin?, this.second as TaskCompletionSource<String>?, this.third as FirebaseApp?)
+            18 -> FirebaseRemoteConfigPlugin.setDefaults(this.first as Map<String, Any>?, this.second as FirebaseRemoteConfig?, this.third as TaskCompletionSource<Void>?)
+            19 -> FirebaseRemoteConfigPlugin.stopListening(this.first as FirebaseApp?, this.second as FirebaseRemoteConfigPlugin?, this.third as TaskCompletionSource<Void>?)
+            20 -> FlutterFirebaseFirestorePlugin.setIndexConfiguration(
                 this.first as GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp?,
                 this.second as String?,
                 this.third as GeneratedAndroidFirebaseFirestore.VoidResult?
             )
-            21 -> FlutterFirebaseFirestorePlugin.Q(
+            21 -> FlutterFirebaseFirestorePlugin.getDocument(
                 this.first as GeneratedAndroidFirebaseFirestore.DocumentReferenceRequest?,
                 this.second as GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp?,
                 this.third as GeneratedAndroidFirebaseFirestore.Result<GeneratedAndroidFirebaseFirestore.DocumentSnapshotPlatform>?
             )
-            22 -> FlutterFirebaseFirestorePlugin.z(
+            22 -> FlutterFirebaseFirestorePlugin.persistenceCacheIndexManagerRequest(
                 this.first as GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp?,
                 this.second as GeneratedAndroidFirebaseFirestore.PersistenceCacheIndexManagerRequest?,
                 this.third as GeneratedAndroidFirebaseFirestore.VoidResult?
             )
-            23 -> FlutterFirebaseFirestorePlugin.M(
+            23 -> FlutterFirebaseFirestorePlugin.deleteDocuments(
                 this.first as GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp?,
                 this.second as List<String>?,
                 this.third as GeneratedAndroidFirebaseFirestore.VoidResult?
             )
-            24 -> FlutterFirebaseFunctionsPlugin.a(
+            24 -> FlutterFirebaseFunctionsPlugin.callFunction(
                 this.first as FlutterFirebaseFunctionsPlugin?,
                 this.second as Map<String, Any>?,
                 this.third as TaskCompletionSource<*>?
             )
-            25 -> FlutterFirebaseMessagingPlugin.p(this.first as FlutterFirebaseMessagingPlugin?, this.second as Map<String, Any>?, this.third as TaskCompletionSource<String?>?)
-            26 -> WebViewClientProxyApi.WebViewClientImpl.e(this.first as WebViewClientProxyApi.WebViewClientImpl?, this.second as WebView?, this.third as WebResourceRequest?)
-            else -> WebViewClientProxyApi.WebViewClientImpl.s(this.first as WebViewClientProxyApi.WebViewClientImpl?, this.second as WebView?, this.third as ClientCertRequest?)
+            25 -> FlutterFirebaseMessagingPlugin.sendMessage(this.first as FlutterFirebaseMessagingPlugin?, this.second as Map<String, Any>?, this.third as TaskCompletionSource<String?>?)
+            26 -> WebViewClientProxyApi.WebViewClientImpl.requestLoading(this.first as WebViewClientProxyApi.WebViewClientImpl?, this.second as WebView?, this.third as WebResourceRequest?)
+            else -> WebViewClientProxyApi.WebViewClientImpl.onReceivedClientCertRequest(this.first as WebViewClientProxyApi.WebViewClientImpl?, this.second as WebView?, this.third as ClientCertRequest?)
         }
     }
 }

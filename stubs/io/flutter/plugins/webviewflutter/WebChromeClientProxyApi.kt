@@ -11,7 +11,7 @@ class WebChromeClientProxyApi {
 
         companion object {
             @JvmStatic
-            fun j(impl: WebChromeClientImpl?, result: JsPromptResult?, reply: ResultCompat?) {
+            fun onJsPromptReply(impl: WebChromeClientImpl?, result: JsPromptResult?, reply: ResultCompat?) {
                 val error = reply!!.exception
                 when {
                     error != null -> impl!!.errors.add(error)

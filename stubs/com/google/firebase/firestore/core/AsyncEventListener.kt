@@ -1,10 +1,10 @@
-// Stand-in for Firestore's AsyncEventListener: a hands the event to the wrapped listener
+// Stand-in for Firestore's AsyncEventListener: fireEvent hands the event to the wrapped listener
 package com.google.firebase.firestore.core
 
 import com.google.firebase.firestore.FirebaseFirestoreException
 
 class AsyncEventListener(private val listener: (Any?, FirebaseFirestoreException?) -> Unit) {
     companion object {
-        @JvmStatic fun a(l: AsyncEventListener?, value: Any?, error: FirebaseFirestoreException?) = l!!.listener(value, error)
+        @JvmStatic fun fireEvent(l: AsyncEventListener?, value: Any?, error: FirebaseFirestoreException?) = l!!.listener(value, error)
     }
 }

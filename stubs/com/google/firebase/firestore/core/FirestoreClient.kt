@@ -14,19 +14,19 @@ class FirestoreClient {
     val keys = mutableSetOf<DocumentKey>()
 
     companion object {
-        @JvmStatic fun d(c: FirestoreClient?, writes: List<Mutation>?, t: Tcs<Void>?) {
+        @JvmStatic fun write(c: FirestoreClient?, writes: List<Mutation>?, t: Tcs<Void>?) {
             writes!!.mapTo(c!!.keys) { it.key }
             t!!.setResult(null)
         }
 
-        @JvmStatic fun h(c: FirestoreClient?, bundle: BundleReader?, t: LoadBundleTask?) {
+        @JvmStatic fun loadBundle(c: FirestoreClient?, bundle: BundleReader?, t: LoadBundleTask?) {
             c!!.keys += bundle!!.keys
             t!!.setResult(bundle.keys.size)
         }
 
-        @JvmStatic fun l(c: FirestoreClient?, p: PipelineRequest?, o: PipelineResultObserver?) = o!!.onResults(c!!.keys.filter(p!!::selects))
+        @JvmStatic fun executePipeline(c: FirestoreClient?, p: PipelineRequest?, o: PipelineResultObserver?) = o!!.onResults(c!!.keys.filter(p!!::selects))
 
-        @JvmStatic fun m(c: FirestoreClient?, collection: String?, t: Tcs<ImmutableSortedSet<DocumentKey>>?) =
+        @JvmStatic fun getCollectionKeys(c: FirestoreClient?, collection: String?, t: Tcs<ImmutableSortedSet<DocumentKey>>?) =
             t!!.setResult(ImmutableSortedSet(c!!.keys.filter { it.path.substringBeforeLast('/') == collection }))
     }
 }

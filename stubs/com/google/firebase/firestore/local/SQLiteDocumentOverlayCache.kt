@@ -13,7 +13,7 @@ class SQLiteDocumentOverlayCache {
     companion object {
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun a(cache: SQLiteDocumentOverlayCache, bytes: ByteArray, largestBatchId: Int, map: Map<*, *>) {
+        fun decodeOverlay(cache: SQLiteDocumentOverlayCache, bytes: ByteArray, largestBatchId: Int, map: Map<*, *>) {
             val write = Json.parseToJsonElement(bytes.decodeToString()).jsonObject
             val key = write.getValue("name").jsonPrimitive.content
             synchronized(map) { (map as MutableMap<String, Overlay>)[key] = Overlay(largestBatchId, key, write) }

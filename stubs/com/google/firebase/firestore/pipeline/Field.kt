@@ -8,6 +8,6 @@ class Field(val path: String) {
 
     companion object {
         @JvmStatic
-        fun a(field: Field?, context: EvaluationContext?, document: MutableDocument?) = document!!.getField(field!!.path)
+        fun evaluate(field: Field?, context: EvaluationContext?, document: MutableDocument?) = document!!.getField(field!!.path)
     }
 }

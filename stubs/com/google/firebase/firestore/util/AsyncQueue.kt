@@ -1,17 +1,17 @@
-// Stand-in for Firestore's AsyncQueue: its runSync (b) and callTask (c) steps
+// Stand-in for Firestore's AsyncQueue: its runSync and callTask steps
 package com.google.firebase.firestore.util
 
 import com.google.android.gms.tasks.TaskCompletionSource as Tcs
 import java.util.concurrent.*
 
 object AsyncQueue {
-    fun b(task: Runnable?, thrown: Array<Throwable?>?, done: Semaphore?) {
+    fun runSync(task: Runnable?, thrown: Array<Throwable?>?, done: Semaphore?) {
         try { task!!.run() } catch (e: Throwable) { thrown!![0] = e }
         done!!.release()
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun c(task: Callable<*>?, executor: Executor?, t: Tcs<*>?) {
+    fun callTask(task: Callable<*>?, executor: Executor?, t: Tcs<*>?) {
         t as Tcs<Any?>
         executor!!.execute { try { t.setResult(task!!.call()) } catch (e: Exception) { t.setException(e) } }
     }

@@ -1,4 +1,4 @@
-// Stand-in for FlutterFire's Analytics plugin: v sets the user id
+// Stand-in for FlutterFire's Analytics plugin: sets the user id
 package io.flutter.plugins.firebase.analytics
 
 import com.google.android.gms.tasks.TaskCompletionSource as Tcs
@@ -7,7 +7,7 @@ class FlutterFirebaseAnalyticsPlugin {
     var userId: String? = null
 
     companion object {
-        @JvmStatic fun v(p: FlutterFirebaseAnalyticsPlugin?, id: String?, t: Tcs<String?>?) {
+        @JvmStatic fun setUserId(p: FlutterFirebaseAnalyticsPlugin?, id: String?, t: Tcs<String?>?) {
             p!!.userId = id
             t!!.setResult(id)
         }

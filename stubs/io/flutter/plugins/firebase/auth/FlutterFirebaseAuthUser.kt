@@ -1,8 +1,8 @@
-// Stand-in for FlutterFire Auth's user API: F answers user details for the app
+// Stand-in for FlutterFire Auth's user API: answers user details for the app
 package io.flutter.plugins.firebase.auth
 
 import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth.*
 
 object FlutterFirebaseAuthUser {
-    fun F(app: AuthPigeonFirebaseApp?, r: Result<AuthPigeonUserDetails>?, anonymous: Boolean?) = r!!.success(AuthPigeonUserDetails(app!!.appName, anonymous!!))
+    fun getUserDetails(app: AuthPigeonFirebaseApp?, r: Result<AuthPigeonUserDetails>?, anonymous: Boolean?) = r!!.success(AuthPigeonUserDetails(app!!.appName, anonymous!!))
 }

@@ -1,4 +1,4 @@
-// Stand-in for FlutterFire's core plugin: n deletes an app
+// Stand-in for FlutterFire's core plugin: deletes an app
 package io.flutter.plugins.firebase.core
 
 import com.google.android.gms.tasks.TaskCompletionSource as Tcs
@@ -6,7 +6,7 @@ import com.google.firebase.FirebaseApp
 
 class FlutterFirebaseCorePlugin {
     companion object {
-        @JvmStatic fun n(p: FlutterFirebaseCorePlugin?, app: FirebaseApp?, t: Tcs<Void>?) {
+        @JvmStatic fun deleteApp(p: FlutterFirebaseCorePlugin?, app: FirebaseApp?, t: Tcs<Void>?) {
             app!!.delete()
             t!!.setResult(null)
         }

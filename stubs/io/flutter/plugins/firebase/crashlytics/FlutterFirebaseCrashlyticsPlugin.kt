@@ -1,4 +1,4 @@
-// Stand-in for FlutterFire's Crashlytics plugin: user ids by app name (d sets, a reads)
+// Stand-in for FlutterFire's Crashlytics plugin: user ids by app name
 package io.flutter.plugins.firebase.crashlytics
 
 import com.google.android.gms.tasks.TaskCompletionSource as Tcs
@@ -8,11 +8,11 @@ class FlutterFirebaseCrashlyticsPlugin {
     val userIds = mutableMapOf<String, String>()
 
     companion object {
-        @JvmStatic fun d(p: FlutterFirebaseCrashlyticsPlugin?, args: Map<String, Any>?, t: Tcs<Void>?) {
+        @JvmStatic fun setUserIdentifier(p: FlutterFirebaseCrashlyticsPlugin?, args: Map<String, Any>?, t: Tcs<Void>?) {
             p!!.userIds[args!!["appName"] as String] = args["identifier"] as String
             t!!.setResult(null)
         }
 
-        @JvmStatic fun a(p: FlutterFirebaseCrashlyticsPlugin?, t: Tcs<String>?, app: FirebaseApp?) = t!!.setResult(p!!.userIds[app!!.name])
+        @JvmStatic fun getUserIdentifier(p: FlutterFirebaseCrashlyticsPlugin?, t: Tcs<String>?, app: FirebaseApp?) = t!!.setResult(p!!.userIds[app!!.name])
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for FlutterFire's Remote Config plugin: j sets defaults, e stops listening for an app
+// Stand-in for FlutterFire's Remote Config plugin: sets defaults, stops listening for an app
 package io.flutter.plugins.firebase.firebaseremoteconfig
 
 import com.google.android.gms.tasks.TaskCompletionSource as Tcs
@@ -9,12 +9,12 @@ class FirebaseRemoteConfigPlugin {
     val listening = mutableSetOf<String>()
 
     companion object {
-        @JvmStatic fun j(defaults: Map<String, Any>?, rc: FirebaseRemoteConfig?, t: Tcs<Void>?) {
+        @JvmStatic fun setDefaults(defaults: Map<String, Any>?, rc: FirebaseRemoteConfig?, t: Tcs<Void>?) {
             rc!!.defaults = defaults!!
             t!!.setResult(null)
         }
 
-        @JvmStatic fun e(app: FirebaseApp?, p: FirebaseRemoteConfigPlugin?, t: Tcs<Void>?) {
+        @JvmStatic fun stopListening(app: FirebaseApp?, p: FirebaseRemoteConfigPlugin?, t: Tcs<Void>?) {
             p!!.listening -= app!!.name
             t!!.setResult(null)
         }

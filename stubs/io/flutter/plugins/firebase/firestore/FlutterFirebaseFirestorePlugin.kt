@@ -5,20 +5,20 @@ import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore.*
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore.PersistenceCacheIndexManagerRequest.*
 
 object FlutterFirebaseFirestorePlugin {
-    fun K(app: FirestorePigeonFirebaseApp?, indexes: String?, r: VoidResult?) {
+    fun setIndexConfiguration(app: FirestorePigeonFirebaseApp?, indexes: String?, r: VoidResult?) {
         app!!.indexes = indexes
         r!!.success()
     }
 
-    fun Q(q: DocumentReferenceRequest?, app: FirestorePigeonFirebaseApp?, r: Result<DocumentSnapshotPlatform>?) =
+    fun getDocument(q: DocumentReferenceRequest?, app: FirestorePigeonFirebaseApp?, r: Result<DocumentSnapshotPlatform>?) =
         r!!.success(DocumentSnapshotPlatform(q!!.path, app!!.documents[q.path]))
 
-    fun z(app: FirestorePigeonFirebaseApp?, q: PersistenceCacheIndexManagerRequest?, r: VoidResult?) {
+    fun persistenceCacheIndexManagerRequest(app: FirestorePigeonFirebaseApp?, q: PersistenceCacheIndexManagerRequest?, r: VoidResult?) {
         if (q == DELETE_ALL_INDEXES) app!!.indexes = null else app!!.autoIndexing = q == ENABLE_INDEX_AUTO_CREATION
         r!!.success()
     }
 
-    fun M(app: FirestorePigeonFirebaseApp?, paths: List<String>?, r: VoidResult?) {
+    fun deleteDocuments(app: FirestorePigeonFirebaseApp?, paths: List<String>?, r: VoidResult?) {
         app!!.documents -= paths!!
         r!!.success()
     }

@@ -1,4 +1,4 @@
-// Stand-in for FlutterFire's Functions plugin: a calls a function of its in-memory registry
+// Stand-in for FlutterFire's Functions plugin: calls a function of its in-memory registry
 package io.flutter.plugins.firebase.functions
 
 import com.google.android.gms.tasks.TaskCompletionSource as Tcs
@@ -8,7 +8,7 @@ class FlutterFirebaseFunctionsPlugin {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        @JvmStatic fun a(p: FlutterFirebaseFunctionsPlugin?, args: Map<String, Any>?, t: Tcs<*>?) {
+        @JvmStatic fun callFunction(p: FlutterFirebaseFunctionsPlugin?, args: Map<String, Any>?, t: Tcs<*>?) {
             t as Tcs<Any?>
             try { t.setResult(p!!.functions.getValue(args!!["functionName"] as String)(args["parameters"])) } catch (e: Exception) { t.setException(e) }
         }
