@@ -1,6 +1,6 @@
 package menus
 
 interface PresenterCallback {
-    fun onCloseMenu(executor: MenuModel, allMenusClosing: Boolean)
+    fun onCloseMenu(menu: MenuModel, allMenusClosing: Boolean)
     fun onOpenSubMenu(subMenu: MenuModel): Boolean
 }

@@ -1,6 +1,6 @@
 package profile
 
 interface DiagnosticsListener {
-    fun install()
-    fun onDeviceBoundLineBinderDetermined(result: Int, data: Any?)
+    fun onDiagnosticReceived()
+    fun onResultReceived(result: Int, data: Any?)
 }

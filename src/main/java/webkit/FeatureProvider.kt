@@ -4,7 +4,7 @@ import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 
 interface FeatureProvider {
-    fun getSupportedFeatures2(): Array<String>
+    fun getSupportedFeatures(): Array<String>
     fun getStatics(): StaticsBoundaryInterface
     fun getWebkitToCompatConverter(): WebkitToCompatConverterBoundaryInterface
 }

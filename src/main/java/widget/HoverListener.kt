@@ -5,6 +5,6 @@ import menus.MenuEntry
 import menus.MenuModel
 
 interface HoverListener {
-    fun onHoverEnter(executor: MenuModel, delegate: MenuEntry)
+    fun onHoverEnter(menu: MenuModel, item: MenuEntry)
     fun onHoverExit(menu: MenuModel, menuItem: MenuItem)
 }

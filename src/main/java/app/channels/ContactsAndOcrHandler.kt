@@ -12,11 +12,11 @@ import vision.VisionImage
 
 class ContactsAndOcrHandler(
     private val activity: MainActivity,
-    private val requestCode: Int
+    private val kind: Int
 ) : MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // 0 serves the contact picker, any other value serves text recognition
-        when (requestCode) {
+        when (kind) {
             0 -> {
                 if (call.method != "pickContacts") {
                     result.notImplemented()

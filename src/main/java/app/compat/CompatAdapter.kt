@@ -35,10 +35,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.ReadWriteLock
 
-import kotlin.NoWhenBranchMatchedException
 import kotlin.coroutines.coroutineContext
 
-import menus.CascadingItem
 import menus.CascadingPopup
 import menus.MenuEntry
 import menus.MenuModel
@@ -60,7 +58,6 @@ import store.ForwardingCollector
 import store.LoadedState
 import store.StoreState
 
-import streaminternal.Markers
 import streaminternal.SafeStreamCollector
 
 import streams.DataCollector
@@ -171,8 +168,8 @@ open class CompatAdapter : InstanceFactory, DataStream, FeatureProvider, HoverLi
         }
     }
 
-    override fun onHoverEnter(executor: MenuModel, delegate: MenuEntry) {
-        val popup = this.delegate as CascadingPopup
+    override fun onHoverEnter(menu: MenuModel, item: MenuEntry) {
+        val popup = delegate as CascadingPopup
         val handler: Handler = popup.handler
         // A null token removes every pending hover callback, not only those of this menu.
         handler.removeCallbacksAndMessages(null)
@@ -184,7 +181,7 @@ open class CompatAdapter : InstanceFactory, DataStream, FeatureProvider, HoverLi
                 index = -1
                 break
             }
-            if (executor === (list[index] as CascadingItem).menu) {
+            if (menu === list[index].menu) {
                 break
             }
             index++
@@ -198,25 +195,25 @@ open class CompatAdapter : InstanceFactory, DataStream, FeatureProvider, HoverLi
         // nextItem is null when the hovered menu is the last one showing.
         index++
         // The menu shown after the hovered one, if any.
-        val nextItem = if (index < list.size) list[index] as CascadingItem else null
+        val nextItem = if (index < list.size) list[index] else null
 
         // The hovered menu is the token, so onHoverExit cancels this callback if the pointer
         // leaves within 200 ms.
-        handler.postAtTime(PendingHover(this, nextItem, delegate, executor, 0), executor, SystemClock.uptimeMillis() + 200L)
+        handler.postAtTime(PendingHover(this, nextItem, item, menu, 0), menu, SystemClock.uptimeMillis() + 200L)
     }
 
-    override fun onCloseMenu(executor: MenuModel, allMenusClosing: Boolean) {
-        if (executor is SubMenuModel) {
+    override fun onCloseMenu(menu: MenuModel, allMenusClosing: Boolean) {
+        if (menu is SubMenuModel) {
             // Closing a submenu also closes its whole root menu.
-            executor.parentMenu.rootMenu().close(false)
+            menu.parentMenu.rootMenu().close(false)
         }
         val callback = (delegate as ActionPresenter).callback
         if (callback != null) {
-            callback.onCloseMenu(executor, allMenusClosing)
+            callback.onCloseMenu(menu, allMenusClosing)
         }
     }
 
-    override fun getSupportedFeatures2(): Array<String> {
+    override fun getSupportedFeatures(): Array<String> {
         return (delegate as WebViewProviderFactoryBoundaryInterface).supportedFeatures
     }
 
@@ -233,11 +230,11 @@ open class CompatAdapter : InstanceFactory, DataStream, FeatureProvider, HoverLi
         return false
     }
 
-    override fun install() {
+    override fun onDiagnosticReceived() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun onDeviceBoundLineBinderDetermined(result: Int, data: Any?) {
+    override fun onResultReceived(result: Int, data: Any?) {
         var message = ""
         // Result 9 and unknown codes leave the message empty.
         when (result) {
@@ -309,9 +306,6 @@ open class CompatAdapter : InstanceFactory, DataStream, FeatureProvider, HoverLi
             if (keyListener == null) {
                 return null
             }
-            if (keyListener is NumberKeyListener) {
-                return keyListener
-            }
             return EmojiKeyListener(keyListener)
         }
         return keyListener
@@ -326,7 +320,7 @@ open class CompatAdapter : InstanceFactory, DataStream, FeatureProvider, HoverLi
     }
 
     fun setEnabled(enabled: Boolean) {
-        val enabler = ((delegate as CompatAdapter).delegate as EditTextHelper).enabler as EmojiEnabler
+        val enabler = ((delegate as CompatAdapter).delegate as EditTextHelper).enabler
         // Nothing happens when the enabled state does not change.
         if (enabler.enabled != enabled) {
             if (enabler.initListener != null) {
@@ -378,14 +372,6 @@ open class CompatAdapter : InstanceFactory, DataStream, FeatureProvider, HoverLi
                 is LoadedState -> if (newState.version > currentState.version) newState else currentState
                 is ClosedState -> currentState
                 else -> throw NoWhenBranchMatchedException()
-            }
-            // The holder stores null as a marker value.
-            val nullMarker = Markers.NULL
-            if (current == null) {
-                current = nullMarker
-            }
-            if (next == null) {
-                next = nullMarker
             }
         } while (!holder.compareAndSwap(current, next))
     }

@@ -35,15 +35,15 @@ import support.Cancellation
 // Runs one of several actions, chosen by caseId, on the two stored arguments and the given one.
 class SwitchCallback(val caseId: Int, val first: Any?, val second: Any?) : (Any?) -> (Any?) {
 
-    override fun invoke(p1: Any?): Any? {
-        // Each branch casts p1 to its own type. Cases 0, 1, 2 and 4 return Unit, while case 3 and
+    override fun invoke(argument: Any?): Any? {
+        // Each branch casts argument to its own type. Cases 0, 1, 2 and 4 return Unit, while case 3 and
         // the default return whatever the called helper returns.
         return when (caseId) {
             0 -> {
                 val executor = this.first as Executor
                 val callback = this.second as ResultCallback?
                 executor.execute(
-                    CallbackErrorRunnable(callback, p1 as GetCredentialException, 0)
+                    CallbackErrorRunnable(callback, argument as GetCredentialException, 0)
                 )
                 Unit
             }
@@ -51,7 +51,7 @@ class SwitchCallback(val caseId: Int, val first: Any?, val second: Any?) : (Any?
                 val signal = this.first as CancellationSignal?
                 val handler = this.second as BeginSignInHandler
                 val context = handler.context
-                val result = p1 as BeginSignInResult?
+                val result = argument as BeginSignInResult?
                 if (!Cancellation.isCancelled(signal)) {
                     val intent = Intent(context, HiddenActivity::class.java)
                     HiddenActivityIntents.prepare(handler.receiver, intent, "BEGIN_SIGN_IN")
@@ -73,7 +73,7 @@ class SwitchCallback(val caseId: Int, val first: Any?, val second: Any?) : (Any?
                 val signal = this.first as CancellationSignal?
                 val handler = this.second as SignInIntentHandler
                 val context = handler.context
-                val pendingIntent = p1 as PendingIntent
+                val pendingIntent = argument as PendingIntent
                 if (!Cancellation.isCancelled(signal)) {
                     val intent = Intent(context, HiddenActivity::class.java)
                     // Cases 1 and 2 differ only in the flow tag, the pending intent's source and
@@ -91,7 +91,7 @@ class SwitchCallback(val caseId: Int, val first: Any?, val second: Any?) : (Any?
                 }
                 Unit
             }
-            3 -> Field.evaluate(this.first as Field?, this.second as EvaluationContext?, p1 as MutableDocument?)
+            3 -> Field.evaluate(this.first as Field?, this.second as EvaluationContext?, argument as MutableDocument?)
             4 -> {
                 val scheduler = this.first as HandlerScheduler
                 val action = this.second as ScheduledRunnable?
@@ -101,7 +101,7 @@ class SwitchCallback(val caseId: Int, val first: Any?, val second: Any?) : (Any?
             else -> WebChromeClientProxyApi.WebChromeClientImpl.onJsPromptReply(
                 this.first as WebChromeClientProxyApi.WebChromeClientImpl?,
                 this.second as JsPromptResult?,
-                p1 as ResultCompat?
+                argument as ResultCompat?
             )
         }
     }

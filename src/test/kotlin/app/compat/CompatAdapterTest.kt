@@ -95,7 +95,7 @@ class CompatAdapterTest {
         val web = CompatAdapter(proxy<WebViewProviderFactoryBoundaryInterface> { _, m, _ ->
             if (m.name == "getSupportedFeatures") arrayOf("A") else InvocationHandler { _, _, _ -> m.name }
         }, 0)
-        assertEquals("A", web.getSupportedFeatures2().single())
+        assertEquals("A", web.getSupportedFeatures().single())
         assertEquals("getStatics", web.getStatics().variationsHeader)
         assertEquals("getWebkitToCompatConverter", "${web.getWebkitToCompatConverter()}")
         CompatAdapter(proxy<WebSettingsBoundaryInterface> { _, _, a -> log += a[0] }, 0).setPaymentRequestEnabled(true)
@@ -106,7 +106,7 @@ class CompatAdapterTest {
     @Test fun profile() {
         val receiver = ProfileInstallReceiver().apply { pendingResult = BroadcastReceiver.PendingResult(0, null, null, 0, true, false, null, 0, 0) }
         for ((code, level, error) in listOf(Triple(7, Log.ERROR, Error()), Triple(9, Log.DEBUG, null))) {
-            CompatAdapter(receiver, 0).onDeviceBoundLineBinderDetermined(code, error)
+            CompatAdapter(receiver, 0).onResultReceived(code, error)
             assertEquals(listOf(code, level, error), ShadowLog.getLogsForTag("ProfileInstaller").last().run { listOf(receiver.resultCode, type, throwable) })
         }
     }
