@@ -52,8 +52,7 @@ class SwitchThunk(val caseId: Int, val first: Any?, val second: Any?) : () -> (A
                 val json = this.second as Json
                 val hashMap = LinkedHashMap<String, Int>()
                 descriptor.namingStrategy(json)
-                val elementCount = descriptor.elementsCount
-                for (i in 0..elementCount - 1) {
+                for (i in 0 until descriptor.elementsCount) {
                     val annotations = descriptor.getElementAnnotations(i)
                     val jsonNamesList = ArrayList<JsonNames>()
                     for (element in annotations) {
@@ -71,13 +70,12 @@ class SwitchThunk(val caseId: Int, val first: Any?, val second: Any?) : () -> (A
                             // A name fails if an earlier element already claimed it or if it
                             // repeats within one element's list. For example, element 2 offering
                             // "id" after element 0 did raises JsonException naming both elements.
-                            val containsKey = hashMap.containsKey(name)
-                            if (containsKey) {
+                            if (hashMap.containsKey(name)) {
                                 val elementName = descriptor.getElementName(i)
                                 val existingName = descriptor.getElementName(hashMap.getValue(name))
                                 throw JsonException("The suggested name '$name' for $kindName $elementName is already one of the names for $kindName $existingName in $descriptor")
                             } else {
-                                hashMap.put(name, i)
+                                hashMap[name] = i
                             }
                         }
                     }

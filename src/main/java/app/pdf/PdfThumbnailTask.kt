@@ -1,5 +1,6 @@
 package app.pdf
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.net.ConnectivityManager
@@ -16,7 +17,6 @@ import com.soltevel.performance.MainActivity
 import io.flutter.plugin.common.MethodChannel
 
 import java.io.File
-import java.util.Objects
 import java.util.concurrent.TimeUnit
 
 import kotlin.math.max
@@ -63,9 +63,8 @@ class PdfThumbnailTask(
                 val guard = uploader.guard
                 try {
                     val store = uploader.eventStore
-                    Objects.requireNonNull(store)
                     guard.runCriticalSection(DispatchTask(store, 7))
-                    val activeNetworkInfo = (uploader.context.getSystemService("connectivity") as ConnectivityManager)
+                    val activeNetworkInfo = (uploader.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
                         .activeNetworkInfo
                     // activeNetworkInfo is null when there is no network, and that counts as
                     // offline.
@@ -139,10 +138,7 @@ class PdfThumbnailTask(
                         val recognizer = activity.getOcrProcessor()
                         val startedAt = SystemClock.elapsedRealtime()
                         val inputImage = VisionImage(bitmap)
-                        val height = bitmap.height
-                        val width = bitmap.width
-                        val allocationByteCount = bitmap.allocationByteCount
-                        zzmu.zza(zzms.zzb("vision-common"), -1, 1, startedAt, height, width, allocationByteCount, 0)
+                        zzmu.zza(zzms.zzb("vision-common"), -1, 1, startedAt, bitmap.height, bitmap.width, bitmap.allocationByteCount, 0)
                         // Waits at most 30 seconds per page; a timeout throws and is reported
                         // through the error branch.
                         val recognizedText = Tasks.await(

@@ -1,5 +1,7 @@
 package app.tasks
 
+import android.content.Context
+import android.os.IBinder
 import android.os.Parcel
 import android.os.RemoteException
 import android.view.View
@@ -13,7 +15,6 @@ import androidx.emoji2.text.DefaultEmojiCompatConfig
 import androidx.fragment.app.AnimationEffect
 import androidx.fragment.app.EffectsOperation
 import androidx.fragment.app.SpecialEffectsInfo
-import androidx.fragment.app.TransitionFragment
 
 import com.google.android.gms.common.util.BiConsumer
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -37,7 +38,6 @@ import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler
 import common.EmojiConfigSource
 
 import emoji.EmojiLoadCallback
-import emoji.FontMetadataLoader
 
 import helpers.StringHelper
 
@@ -73,15 +73,15 @@ class SwitchRunnable(val first: Any?, val second: Any?, val third: Any?, val cas
                 val token = this.second as String?
                 val callback = this.third as PermissionTokenCallbackProxy?
 
-                service.context.getSharedPreferences("PermissionTokenManager.healthdata", 0).edit().putString("token", token).commit()
+                service.context.getSharedPreferences("PermissionTokenManager.healthdata", Context.MODE_PRIVATE).edit().putString("token", token).commit()
                 // By here the token has been written with commit(), which is synchronous. A failed
                 // callback below therefore still leaves it stored.
                 try {
                     val parcel = Parcel.obtain()
                     try {
                         parcel.writeInterfaceToken("androidx.health.platform.client.impl.sdkservice.ISetPermissionTokenCallback")
-                        // Transaction code 1, sent one-way.
-                        callback!!.remote.transact(1, parcel, null, 1)
+                        // The first transaction code, sent one-way.
+                        callback!!.remote.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY)
                     } finally {
                         // The parcel is recycled in finally, so it goes back to the pool even when
                         // transact throws.
@@ -128,7 +128,7 @@ class SwitchRunnable(val first: Any?, val second: Any?, val third: Any?, val cas
                     if (config == null) {
                         throw RuntimeException("EmojiCompat font provider not available on this device.")
                     }
-                    val loader = config.loader as FontMetadataLoader
+                    val loader = config.loader
                     // The executor is assigned under the loader's lock and before load starts, so
                     // the load already sees it.
                     synchronized(loader.lock) {

@@ -1,17 +1,16 @@
 package app.activity.compat
 
+import android.app.Activity
 import android.content.Intent
 import android.content.IntentSender
 import android.net.Uri
 import android.provider.ContactsContract
 
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
+
 import com.soltevel.performance.MainActivity
 
 import dispatch.EventHolder
-import dispatch.EventTarget
-
-import result.CallbackEntry
-import result.ResultCallback
 
 import sync.SyncResult
 
@@ -56,15 +55,14 @@ class DeferredResultTask : Runnable {
                 val registry = owner as ActivityRegistry
                 val value = (payload as SyncResult).value
                 // A request code with no registered key is dropped.
-                val key = registry.requestCodeKeys.get(requestCode) as String?
+                val key = registry.requestCodeKeys[requestCode]
                 if (key != null) {
-                    val entry = registry.callbacksByKey.get(key) as CallbackEntry?
+                    val entry = registry.callbacksByKey[key]
                     if (entry?.callback == null) {
                         registry.pendingResults.remove(key)
-                        registry.parsedResults.put(key, value)
+                        registry.parsedResults[key] = value
                     } else {
-                        @Suppress("UNCHECKED_CAST")
-                        val callback = entry.callback as ResultCallback<Any?>
+                        val callback = entry.callback
                         // The callback gets the value only if its key was still marked launched,
                         // so each launch is delivered once.
                         if (registry.launchedKeys.remove(key)) {
@@ -77,17 +75,16 @@ class DeferredResultTask : Runnable {
             1 -> {
                 val registry = owner as ActivityRegistry
                 val error = payload as IntentSender.SendIntentException
-                // Result code 0 is RESULT_CANCELED. The exception travels as an extra on an
-                // otherwise empty intent.
+                // The exception travels as an extra on an otherwise empty intent.
                 registry.dispatchResult(
                     requestCode,
-                    0,
+                    Activity.RESULT_CANCELED,
                     Intent()
-                        .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
-                        .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", error)
+                        .setAction(StartIntentSenderForResult.ACTION_INTENT_SENDER_REQUEST)
+                        .putExtra(StartIntentSenderForResult.EXTRA_SEND_INTENT_EXCEPTION, error)
                 )
             }
-            2 -> ((owner as EventHolder).target as EventTarget).deliver(requestCode, payload)
+            2 -> (owner as EventHolder).target.deliver(requestCode, payload)
             // Reads the picked phone and hands it back on the UI thread.
             3 -> {
                 val activity = owner as MainActivity

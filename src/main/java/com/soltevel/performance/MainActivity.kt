@@ -20,10 +20,8 @@ import io.flutter.plugin.common.MethodChannel
 
 import java.io.File
 import java.util.UUID
-import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
-import recognition.RecognitionTask
 import recognition.RecognizerClient
 import recognition.RecognizerFactory
 
@@ -69,8 +67,8 @@ class MainActivity : FlutterActivity() {
         return ocrProcessor ?: run {
             val options = RecognizerOptions.DEFAULT
             val factory = ComponentRegistry.getInstance().get(RecognizerFactory::class.java) as RecognizerFactory
-            val task = factory.tasks.get(options) as RecognitionTask
-            val executor = factory.executorSelector.executorProvider.get() as Executor
+            val task = factory.tasks.get(options)
+            val executor = factory.executorSelector.executorProvider.get()
             RecognizerClient(
                 task,
                 executor,
