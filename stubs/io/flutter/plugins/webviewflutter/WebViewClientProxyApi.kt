@@ -8,8 +8,8 @@ object WebViewClientProxyApi {
         val calls = mutableListOf<List<Any?>>()
 
         companion object {
-            @JvmStatic fun requestLoading(i: WebViewClientImpl?, v: WebView?, r: WebResourceRequest?) { i!!.calls += listOf("requestLoading", v, r) }
-            @JvmStatic fun onReceivedClientCertRequest(i: WebViewClientImpl?, v: WebView?, r: ClientCertRequest?) { i!!.calls += listOf("onReceivedClientCertRequest", v, r) }
+            @JvmStatic fun requestLoading(impl: WebViewClientImpl?, view: WebView?, request: WebResourceRequest?) { impl!!.calls += listOf("requestLoading", view, request) }
+            @JvmStatic fun onReceivedClientCertRequest(impl: WebViewClientImpl?, view: WebView?, request: ClientCertRequest?) { impl!!.calls += listOf("onReceivedClientCertRequest", view, request) }
         }
     }
 }

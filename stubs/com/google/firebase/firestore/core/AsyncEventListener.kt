@@ -5,6 +5,6 @@ import com.google.firebase.firestore.FirebaseFirestoreException
 
 class AsyncEventListener(private val listener: (Any?, FirebaseFirestoreException?) -> Unit) {
     companion object {
-        @JvmStatic fun fireEvent(l: AsyncEventListener?, value: Any?, error: FirebaseFirestoreException?) = l!!.listener(value, error)
+        @JvmStatic fun fireEvent(eventListener: AsyncEventListener?, value: Any?, error: FirebaseFirestoreException?) = eventListener!!.listener(value, error)
     }
 }

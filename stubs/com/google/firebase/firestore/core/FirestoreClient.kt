@@ -14,19 +14,19 @@ class FirestoreClient {
     val keys = mutableSetOf<DocumentKey>()
 
     companion object {
-        @JvmStatic fun write(c: FirestoreClient?, writes: List<Mutation>?, t: Tcs<Void>?) {
-            writes!!.mapTo(c!!.keys) { it.key }
-            t!!.setResult(null)
+        @JvmStatic fun write(client: FirestoreClient?, writes: List<Mutation>?, task: Tcs<Void>?) {
+            writes!!.mapTo(client!!.keys) { it.key }
+            task!!.setResult(null)
         }
 
-        @JvmStatic fun loadBundle(c: FirestoreClient?, bundle: BundleReader?, t: LoadBundleTask?) {
-            c!!.keys += bundle!!.keys
-            t!!.setResult(bundle.keys.size)
+        @JvmStatic fun loadBundle(client: FirestoreClient?, bundle: BundleReader?, task: LoadBundleTask?) {
+            client!!.keys += bundle!!.keys
+            task!!.setResult(bundle.keys.size)
         }
 
-        @JvmStatic fun executePipeline(c: FirestoreClient?, p: PipelineRequest?, o: PipelineResultObserver?) = o!!.onResults(c!!.keys.filter(p!!::selects))
+        @JvmStatic fun executePipeline(client: FirestoreClient?, request: PipelineRequest?, observer: PipelineResultObserver?) = observer!!.onResults(client!!.keys.filter(request!!::selects))
 
-        @JvmStatic fun getCollectionKeys(c: FirestoreClient?, collection: String?, t: Tcs<ImmutableSortedSet<DocumentKey>>?) =
-            t!!.setResult(ImmutableSortedSet(c!!.keys.filter { it.path.substringBeforeLast('/') == collection }))
+        @JvmStatic fun getCollectionKeys(client: FirestoreClient?, collection: String?, task: Tcs<ImmutableSortedSet<DocumentKey>>?) =
+            task!!.setResult(ImmutableSortedSet(client!!.keys.filter { it.path.substringBeforeLast('/') == collection }))
     }
 }

@@ -11,8 +11,8 @@ object AsyncQueue {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun callTask(task: Callable<*>?, executor: Executor?, t: Tcs<*>?) {
-        t as Tcs<Any?>
-        executor!!.execute { try { t.setResult(task!!.call()) } catch (e: Exception) { t.setException(e) } }
+    fun callTask(task: Callable<*>?, executor: Executor?, source: Tcs<*>?) {
+        source as Tcs<Any?>
+        executor!!.execute { try { source.setResult(task!!.call()) } catch (e: Exception) { source.setException(e) } }
     }
 }

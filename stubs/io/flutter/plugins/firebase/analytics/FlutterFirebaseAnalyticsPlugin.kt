@@ -7,9 +7,9 @@ class FlutterFirebaseAnalyticsPlugin {
     var userId: String? = null
 
     companion object {
-        @JvmStatic fun setUserId(p: FlutterFirebaseAnalyticsPlugin?, id: String?, t: Tcs<String?>?) {
-            p!!.userId = id
-            t!!.setResult(id)
+        @JvmStatic fun setUserId(plugin: FlutterFirebaseAnalyticsPlugin?, id: String?, source: Tcs<String?>?) {
+            plugin!!.userId = id
+            source!!.setResult(id)
         }
     }
 }

@@ -4,5 +4,5 @@ package io.flutter.plugins.firebase.auth
 import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth.*
 
 object FlutterFirebaseAuthUser {
-    fun getUserDetails(app: AuthPigeonFirebaseApp?, r: Result<AuthPigeonUserDetails>?, anonymous: Boolean?) = r!!.success(AuthPigeonUserDetails(app!!.appName, anonymous!!))
+    fun getUserDetails(app: AuthPigeonFirebaseApp?, result: Result<AuthPigeonUserDetails>?, anonymous: Boolean?) = result!!.success(AuthPigeonUserDetails(app!!.appName, anonymous!!))
 }

@@ -6,9 +6,9 @@ import com.google.firebase.FirebaseApp
 
 class FlutterFirebaseCorePlugin {
     companion object {
-        @JvmStatic fun deleteApp(p: FlutterFirebaseCorePlugin?, app: FirebaseApp?, t: Tcs<Void>?) {
+        @JvmStatic fun deleteApp(plugin: FlutterFirebaseCorePlugin?, app: FirebaseApp?, source: Tcs<Void>?) {
             app!!.delete()
-            t!!.setResult(null)
+            source!!.setResult(null)
         }
     }
 }

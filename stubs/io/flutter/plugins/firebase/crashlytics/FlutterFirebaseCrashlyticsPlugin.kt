@@ -8,11 +8,11 @@ class FlutterFirebaseCrashlyticsPlugin {
     val userIds = mutableMapOf<String, String>()
 
     companion object {
-        @JvmStatic fun setUserIdentifier(p: FlutterFirebaseCrashlyticsPlugin?, args: Map<String, Any>?, t: Tcs<Void>?) {
-            p!!.userIds[args!!["appName"] as String] = args["identifier"] as String
-            t!!.setResult(null)
+        @JvmStatic fun setUserIdentifier(plugin: FlutterFirebaseCrashlyticsPlugin?, args: Map<String, Any>?, source: Tcs<Void>?) {
+            plugin!!.userIds[args!!["appName"] as String] = args["identifier"] as String
+            source!!.setResult(null)
         }
 
-        @JvmStatic fun getUserIdentifier(p: FlutterFirebaseCrashlyticsPlugin?, t: Tcs<String>?, app: FirebaseApp?) = t!!.setResult(p!!.userIds[app!!.name])
+        @JvmStatic fun getUserIdentifier(plugin: FlutterFirebaseCrashlyticsPlugin?, source: Tcs<String>?, app: FirebaseApp?) = source!!.setResult(plugin!!.userIds[app!!.name])
     }
 }

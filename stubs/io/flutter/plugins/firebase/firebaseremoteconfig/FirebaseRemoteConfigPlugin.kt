@@ -9,14 +9,14 @@ class FirebaseRemoteConfigPlugin {
     val listening = mutableSetOf<String>()
 
     companion object {
-        @JvmStatic fun setDefaults(defaults: Map<String, Any>?, rc: FirebaseRemoteConfig?, t: Tcs<Void>?) {
-            rc!!.defaults = defaults!!
-            t!!.setResult(null)
+        @JvmStatic fun setDefaults(defaults: Map<String, Any>?, remoteConfig: FirebaseRemoteConfig?, source: Tcs<Void>?) {
+            remoteConfig!!.defaults = defaults!!
+            source!!.setResult(null)
         }
 
-        @JvmStatic fun stopListening(app: FirebaseApp?, p: FirebaseRemoteConfigPlugin?, t: Tcs<Void>?) {
-            p!!.listening -= app!!.name
-            t!!.setResult(null)
+        @JvmStatic fun stopListening(app: FirebaseApp?, plugin: FirebaseRemoteConfigPlugin?, source: Tcs<Void>?) {
+            plugin!!.listening -= app!!.name
+            source!!.setResult(null)
         }
     }
 }

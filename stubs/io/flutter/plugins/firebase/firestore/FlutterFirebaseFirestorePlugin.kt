@@ -5,21 +5,21 @@ import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore.*
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore.PersistenceCacheIndexManagerRequest.*
 
 object FlutterFirebaseFirestorePlugin {
-    fun setIndexConfiguration(app: FirestorePigeonFirebaseApp?, indexes: String?, r: VoidResult?) {
+    fun setIndexConfiguration(app: FirestorePigeonFirebaseApp?, indexes: String?, result: VoidResult?) {
         app!!.indexes = indexes
-        r!!.success()
+        result!!.success()
     }
 
-    fun getDocument(q: DocumentReferenceRequest?, app: FirestorePigeonFirebaseApp?, r: Result<DocumentSnapshotPlatform>?) =
-        r!!.success(DocumentSnapshotPlatform(q!!.path, app!!.documents[q.path]))
+    fun getDocument(request: DocumentReferenceRequest?, app: FirestorePigeonFirebaseApp?, result: Result<DocumentSnapshotPlatform>?) =
+        result!!.success(DocumentSnapshotPlatform(request!!.path, app!!.documents[request.path]))
 
-    fun persistenceCacheIndexManagerRequest(app: FirestorePigeonFirebaseApp?, q: PersistenceCacheIndexManagerRequest?, r: VoidResult?) {
-        if (q == DELETE_ALL_INDEXES) app!!.indexes = null else app!!.autoIndexing = q == ENABLE_INDEX_AUTO_CREATION
-        r!!.success()
+    fun persistenceCacheIndexManagerRequest(app: FirestorePigeonFirebaseApp?, request: PersistenceCacheIndexManagerRequest?, result: VoidResult?) {
+        if (request == DELETE_ALL_INDEXES) app!!.indexes = null else app!!.autoIndexing = request == ENABLE_INDEX_AUTO_CREATION
+        result!!.success()
     }
 
-    fun deleteDocuments(app: FirestorePigeonFirebaseApp?, paths: List<String>?, r: VoidResult?) {
+    fun deleteDocuments(app: FirestorePigeonFirebaseApp?, paths: List<String>?, result: VoidResult?) {
         app!!.documents -= paths!!
-        r!!.success()
+        result!!.success()
     }
 }

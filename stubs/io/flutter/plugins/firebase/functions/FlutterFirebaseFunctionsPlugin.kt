@@ -8,9 +8,9 @@ class FlutterFirebaseFunctionsPlugin {
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        @JvmStatic fun callFunction(p: FlutterFirebaseFunctionsPlugin?, args: Map<String, Any>?, t: Tcs<*>?) {
-            t as Tcs<Any?>
-            try { t.setResult(p!!.functions.getValue(args!!["functionName"] as String)(args["parameters"])) } catch (e: Exception) { t.setException(e) }
+        @JvmStatic fun callFunction(plugin: FlutterFirebaseFunctionsPlugin?, args: Map<String, Any>?, source: Tcs<*>?) {
+            source as Tcs<Any?>
+            try { source.setResult(plugin!!.functions.getValue(args!!["functionName"] as String)(args["parameters"])) } catch (e: Exception) { source.setException(e) }
         }
     }
 }

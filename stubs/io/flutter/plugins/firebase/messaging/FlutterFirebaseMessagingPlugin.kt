@@ -7,9 +7,9 @@ class FlutterFirebaseMessagingPlugin {
     val sent = mutableListOf<Map<String, Any>>()
 
     companion object {
-        @JvmStatic fun sendMessage(p: FlutterFirebaseMessagingPlugin?, message: Map<String, Any>?, t: Tcs<String?>?) {
-            p!!.sent += message!!
-            t!!.setResult(message["messageId"] as String?)
+        @JvmStatic fun sendMessage(plugin: FlutterFirebaseMessagingPlugin?, message: Map<String, Any>?, source: Tcs<String?>?) {
+            plugin!!.sent += message!!
+            source!!.setResult(message["messageId"] as String?)
         }
     }
 }
